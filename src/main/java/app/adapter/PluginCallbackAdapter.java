@@ -19,9 +19,6 @@ import camera.CameraDeviceApi28;
 import camera.CameraDeviceLegacy;
 import camera.CameraHandlerWrapper;
 
-import channels.PlatformChannel;
-import channels.StandardCodec;
-
 import clock.TimeSource;
 
 import common.RegistryFactory;
@@ -37,8 +34,6 @@ import documents.DriverLicenseInfo;
 
 import drm.EventDispatcher;
 import drm.SessionError;
-
-import engine.DartMessenger;
 
 import errors.ErrorInfo;
 import errors.ErrorReporter;
@@ -164,6 +159,10 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.J7_2;
 import com.google.android.gms.location.LocationResult;
 import com.linusu.flutter_web_auth_2.AuthenticationManagementActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -278,18 +277,18 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Kind 17 only registers the sensitive content handler and leaves delegate null. Any other
      * kind stores the back gesture channel as delegate.
      */
-    public PluginCallbackAdapter(DartMessenger messenger, int kind) {
+    public PluginCallbackAdapter(BinaryMessenger messenger, int kind) {
         this.type = kind;
         switch (kind) {
             case 17:
                 TaggedCallHandler handler = new TaggedCallHandler(this, 8);
-                new PlatformChannel(messenger, "flutter/sensitivecontent", StandardCodec.INSTANCE, null).setHandler(handler);
+                new MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
                 break;
             default:
                 BackGestureCallHandler callHandler = new BackGestureCallHandler();
-                PlatformChannel channel = new PlatformChannel(messenger, "flutter/backgesture", StandardCodec.INSTANCE, null);
+                MethodChannel channel = new MethodChannel(messenger, "flutter/backgesture", StandardMethodCodec.INSTANCE, null);
                 delegate = channel;
-                channel.setHandler(callHandler);
+                channel.setMethodCallHandler(callHandler);
                 break;
         }
     }
@@ -353,7 +352,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
         HashMap hashMap = new HashMap();
         hashMap.put("error", error);
         hashMap.put("job", printJob.jobId);
-        ((PlatformChannel) plugin.channel).invoke("onHtmlError", hashMap, null);
+        ((MethodChannel) plugin.channel).invokeMethod("onHtmlError", hashMap, null);
 
     }
 

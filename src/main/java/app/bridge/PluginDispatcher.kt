@@ -19,9 +19,6 @@ import android.view.View
 import builders.ParametersBuilder
 import camera.ResolutionSelectorHolder
 import channel.MessageHandler
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.MethodResult
 import channel.ReceiverHost
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
@@ -52,18 +49,23 @@ import extractor.Extractor
 import extractor.ExtractorFactory
 import firstformat.FirstFormatExtractor
 import function.ValueFunction
+import insets.InsetsListener
+import insets.InsetsSnapshot
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import keybuilder.AesCtrHmacBuilder
-import keys.Key
+import com.google.crypto.tink.Key
 import net.tetatet.app.chat.MainActivity
 import plugin.ResultCallback
-import proto.AesCtrHmacAeadKey
-import proto.AesEaxKey
-import proto.AesGcmKey
-import proto.AesGcmSivKey
-import proto.AesSivKey
-import proto.ChaCha20Poly1305Key
-import proto.OutputPrefixType
-import proto.XChaCha20Poly1305Key
+import com.google.crypto.tink.proto.AesCtrHmacAeadKey
+import com.google.crypto.tink.proto.AesEaxKey
+import com.google.crypto.tink.proto.AesGcmKey
+import com.google.crypto.tink.proto.AesGcmSivKey
+import com.google.crypto.tink.proto.AesSivKey
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key
 import secondformat.SecondFormatExtractor
 import secret.SecretValue
 import serialization.KeyParser
@@ -74,8 +76,6 @@ import useragent.LibraryVersion
 import useragent.UserAgentPublisher
 import useragent.VersionRegistrar
 import util.ByteArrays
-import viewcompat.InsetsListener
-import viewcompat.WindowInsetsWrapper
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 
@@ -171,7 +171,7 @@ class PluginDispatcher(
         "Wrong type URL in call to AesCtrHmacAeadProtoSerialization.parseKey"
       }
       try {
-        val protoKey = AesCtrHmacAeadKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoKey = AesCtrHmacAeadKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoKey.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -233,7 +233,7 @@ class PluginDispatcher(
         "Wrong type URL in call to AesEaxParameters.parseParameters"
       }
       try {
-        val protoParams = AesEaxKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = AesEaxKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -268,7 +268,7 @@ class PluginDispatcher(
         "Wrong type URL in call to AesGcmParameters.parseParameters"
       }
       try {
-        val protoParams = AesGcmKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = AesGcmKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -297,7 +297,7 @@ class PluginDispatcher(
         "Wrong type URL in call to AesGcmSivParameters.parseParameters"
       }
       try {
-        val protoParams = AesGcmSivKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = AesGcmSivKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -328,7 +328,7 @@ class PluginDispatcher(
         "Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters"
       }
       try {
-        val protoParams = ChaCha20Poly1305Key.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = ChaCha20Poly1305Key.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -345,7 +345,7 @@ class PluginDispatcher(
         "Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters"
       }
       try {
-        val protoParams = XChaCha20Poly1305Key.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = XChaCha20Poly1305Key.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -360,7 +360,7 @@ class PluginDispatcher(
         "Wrong type URL in call to AesSivParameters.parseParameters"
       }
       try {
-        val protoParams = AesSivKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.b())
+        val protoParams = AesSivKey.parseFrom(serialization.value as ByteString, ExtensionRegistryLite.getEmptyRegistry())
         if (protoParams.version != 0) {
           throw GeneralSecurityException("Only version 0 keys are accepted")
         }
@@ -444,6 +444,6 @@ class PluginDispatcher(
     }
   }
 
-  override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper =
+  override fun onApplyInsets(v: View, insets: InsetsSnapshot): InsetsSnapshot =
       InAppBrowserActivity.F(v, insets)
 }

@@ -112,7 +112,7 @@ class MainChannelHandler(
                                                             avatarFile.absolutePath,
                                                         )
                                                     if (bitmap != null) {
-                                                        IconCompat.f(bitmap)
+                                                        IconCompat.createWithBitmap(bitmap)
                                                     } else {
                                                         IconCompat.createWithResource(
                                                             context,

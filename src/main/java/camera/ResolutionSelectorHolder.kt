@@ -1,0 +1,4 @@
+package camera
+
+// Holds the camera's resolution-selector settings, which handleRequest replies with.
+open class ResolutionSelectorHolder(open val settings: Any?)

@@ -1,0 +1,7 @@
+package channel
+
+import plugin.ResultCallback
+
+interface MessageHandler {
+  fun handleRequest(message: Any?, reply: ResultCallback)
+}

@@ -1,0 +1,6 @@
+package common;
+
+// Creates the update-listener registry.
+public interface RegistryFactory {
+    Object createRegistry();
+}

@@ -1,0 +1,5 @@
+package components
+
+interface Container {
+  fun <T> getAll(key: Qualified<T>): Set<T>
+}

@@ -1,0 +1,3 @@
+package concurrent
+
+enum class Outcome { EMPTY }

@@ -1,0 +1,5 @@
+package crypto;
+
+// Crypto data for the decoder.
+public final class DecoderCryptoInfo {
+}

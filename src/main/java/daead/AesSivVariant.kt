@@ -1,0 +1,3 @@
+package daead
+
+typealias AesSivVariant = com.google.crypto.tink.daead.AesSivParameters.Variant

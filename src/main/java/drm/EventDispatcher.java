@@ -1,0 +1,5 @@
+package drm;
+
+// Dispatches DRM session events.
+public final class EventDispatcher {
+}

@@ -1,0 +1,5 @@
+package drm;
+
+// The error of a DRM session.
+public final class SessionError {
+}

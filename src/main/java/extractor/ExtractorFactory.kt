@@ -1,0 +1,5 @@
+package extractor
+
+interface ExtractorFactory {
+  fun extractors(): Array<Extractor>
+}

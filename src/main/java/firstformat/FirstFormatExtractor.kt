@@ -1,0 +1,5 @@
+package firstformat
+
+import extractor.Extractor
+
+class FirstFormatExtractor : Extractor

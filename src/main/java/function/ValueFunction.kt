@@ -1,0 +1,5 @@
+package function
+
+interface ValueFunction {
+  fun map(input: Any?): Any?
+}

@@ -1,0 +1,21 @@
+package insets;
+
+import android.view.WindowInsets;
+
+import graphics.EdgeInsets;
+
+public final class InsetsBuilderImpl {
+    private WindowInsets insets;
+
+    InsetsBuilderImpl(WindowInsets insets) {
+        this.insets = insets;
+    }
+
+    public void setSystemInsets(EdgeInsets e) {
+        insets = insets.replaceSystemWindowInsets(e.left, e.top, e.right, e.bottom);
+    }
+
+    public InsetsSnapshot build() {
+        return new InsetsSnapshot(insets);
+    }
+}

@@ -1,0 +1,5 @@
+package internal;
+
+public class CalendarDateTimeParcel {
+    public String rawValue;
+}

@@ -1,0 +1,6 @@
+package internal;
+
+public class GeoPointParcel {
+    public double lat;
+    public double lng;
+}

@@ -1,0 +1,6 @@
+package internal;
+
+public class SmsParcel {
+    public String message;
+    public String phoneNumber;
+}

@@ -1,0 +1,6 @@
+package internal;
+
+public class UrlBookmarkParcel {
+    public String title;
+    public String url;
+}

@@ -1,0 +1,5 @@
+package secondformat
+
+import extractor.Extractor
+
+class SecondFormatExtractor : Extractor

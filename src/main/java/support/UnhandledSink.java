@@ -1,0 +1,6 @@
+package support;
+
+// Receives an error no one handled.
+public interface UnhandledSink {
+    void reportUnhandled(Object error);
+}

@@ -1,0 +1,5 @@
+package transport
+
+interface PayloadTransformer {
+  fun map(input: Any?): Any?
+}

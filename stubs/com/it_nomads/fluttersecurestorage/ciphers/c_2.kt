@@ -1,0 +1,7 @@
+// Stand-in for the secure-storage plugin's cipher interfaces and classes, which no registry serves.
+package com.it_nomads.fluttersecurestorage.ciphers
+
+import android.content.Context
+import plugin.ResultCallback
+
+class c_2(context: Context, kind: Int) : ResultCallback(context, kind)

@@ -1,0 +1,9 @@
+// Stand-in for the secure-storage plugin's cipher interfaces and classes, which no registry serves.
+package com.it_nomads.fluttersecurestorage.ciphers
+
+import android.content.Context
+import plugin.ResultCallback
+
+interface f_2 {
+  fun b(context: Context): ResultCallback
+}
