@@ -23,7 +23,7 @@ class ProximityScreenOffTask(
         }
         if (enabled && wakeLock?.isHeld != true) {
             wakeLock =
-                pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tetatet:proximity").apply { acquire() }
+                pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "chat:proximity").apply { acquire() }
         } else if (!enabled) {
             wakeLock?.release()
             wakeLock = null

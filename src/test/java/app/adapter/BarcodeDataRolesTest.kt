@@ -86,8 +86,8 @@ class BarcodeDataRolesTest {
 
   @Test fun localizedStringReadsAppStrings() {
     val strings = PluginCallbackAdapter(LocalizedResources(RuntimeEnvironment.getApplication()), 0)
-    assertEquals("Tetatet", strings.getLocalizedString("app_name", null))
-    assertEquals("Tetatet", strings.getLocalizedString("app_name", "pt_BR"))
+    assertEquals("Chat", strings.getLocalizedString("app_name", null))
+    assertEquals("Chat", strings.getLocalizedString("app_name", "pt_BR"))
     assertNull(strings.getLocalizedString("no_such_name", null))
     assertEquals(Locale("pt", "BR"), LocalizedResources.parseLocale("pt_BR"))
   }

@@ -30,10 +30,6 @@ public class MethodChannel {
         messenger.setHandler(name, handler);
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.sendToDart(name, new MethodCall(method, arguments), callback);
     }
