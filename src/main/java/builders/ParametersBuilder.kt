@@ -9,6 +9,7 @@ import java.security.GeneralSecurityException
 class ParametersBuilder(val kind: Int, val flag: Byte) {
   var aesKeySize: Int? = null
   var hmacKeySize: Int? = null
+  var ivSize: Int? = null
   var tagSize: Int? = null
   var hashType: AesCtrHmacAeadParameters.HashType? = null
   var variant = Variant.DEFAULT
@@ -18,7 +19,7 @@ class ParametersBuilder(val kind: Int, val flag: Byte) {
     .setAesKeySizeBytes(aesKeySize!!)
     .setHmacKeySizeBytes(hmacKeySize!!)
     .setTagSizeBytes(tagSize!!)
-    .setIvSizeBytes(16) // the AES block size; the caller gives no IV size
+    .setIvSizeBytes(ivSize!!)
     .setHashType(hashType)
     .setVariant(variant.pick(TinkVariant.TINK, TinkVariant.CRUNCHY, TinkVariant.NO_PREFIX))
     .build()

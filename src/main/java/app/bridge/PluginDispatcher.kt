@@ -177,7 +177,7 @@ class PluginDispatcher(
         }
 
         // The builder fields are cleared first and filled only after each value passes its check,
-        // so an invalid size throws before build() is reached.
+        // so an invalid key or tag size throws before build() is reached.
         val aesCtrParams = ParametersBuilder(11, 0.toByte())
         aesCtrParams.aesKeySize = null
         aesCtrParams.hmacKeySize = null
@@ -190,6 +190,8 @@ class PluginDispatcher(
           throw InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySize))
         }
         aesCtrParams.aesKeySize = keySize
+        // The IV size is the stored one; build() checks its range.
+        aesCtrParams.ivSize = protoKey.aesCtrKey.params.ivSize
 
         val hmacKeySize = protoKey.hmacKey.keyValue.size()
         // The HMAC key has a minimum length of 16 bytes but no maximum.

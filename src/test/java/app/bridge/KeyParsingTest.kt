@@ -35,14 +35,14 @@ class KeyParsingTest {
     assertEquals(T::class.java, assertThrows(Throwable::class.java) { block() }.javaClass)
 
   private fun ctrHmac(tag: Int, hash: HashType) = AesCtrHmacAeadKey.newBuilder()
-    .setAesCtrKey(AesCtrKey.newBuilder().setKeyValue(bytes(16)))
+    .setAesCtrKey(AesCtrKey.newBuilder().setKeyValue(bytes(16)).setParams(AesCtrParams.newBuilder().setIvSize(12)))
     .setHmacKey(HmacKey.newBuilder().setKeyValue(bytes(32)).setParams(HmacParams.newBuilder().setHash(hash).setTagSize(tag)))
     .build()
 
   private fun gcm(size: Int) = AesGcmKey.newBuilder().setKeyValue(bytes(size)).build()
 
   @Test fun aesCtrHmac() = check(parse(1, "AesCtrHmacAeadKey", ctrHmac(16, HashType.SHA256), TINK, 7),
-    AesCtrHmacAeadParameters.builder().setAesKeySizeBytes(16).setHmacKeySizeBytes(32).setTagSizeBytes(16).setIvSizeBytes(16)
+    AesCtrHmacAeadParameters.builder().setAesKeySizeBytes(16).setHmacKeySizeBytes(32).setTagSizeBytes(16).setIvSizeBytes(12)
       .setHashType(AesCtrHmacAeadParameters.HashType.SHA256).setVariant(AesCtrHmacAeadParameters.Variant.TINK).build(), 7)
 
   @Test fun aesEax() = check(
