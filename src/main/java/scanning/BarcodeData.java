@@ -11,7 +11,7 @@ import network.WifiDetails;
 import values.TextPair;
 import widget.TaggedRecord;
 
-// A scanned barcode's fields. Some names do not match what they return; the comments say what it is.
+// A scanned barcode's fields.
 public interface BarcodeData {
     String getValue();
 
@@ -25,32 +25,23 @@ public interface BarcodeData {
 
     String getLabel();
 
-    // The value type.
-    int getAngle();
+    int getValueType();
 
-    // The phone.
-    PhoneEntry getLocation();
+    PhoneEntry getPhone();
 
-    // The email.
-    EmailEntry getLineInfo();
+    EmailEntry getEmail();
 
-    // The SMS.
-    TextPair getEmailInfo();
+    TextPair getSms();
 
     TextPair getUrl();
 
-    // The geo point.
-    GeoLocation getCoordinates();
+    GeoLocation getGeoPoint();
 
-    // The wifi.
-    WifiDetails getDriverInfo();
+    WifiDetails getWifi();
 
-    // The contact.
-    TaggedRecord getNameInfo();
-
-    // The calendar event.
     TaggedRecord getContactInfo();
 
-    // The driver licence.
-    DriverLicenseInfo getDetailedInfo();
+    TaggedRecord getCalendarEvent();
+
+    DriverLicenseInfo getDriverLicense();
 }

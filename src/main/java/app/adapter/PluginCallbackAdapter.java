@@ -442,7 +442,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Returns the barcode's phone entry, or null when the barcode has none.
      */
     @Override
-    public PhoneEntry getLocation() {
+    public PhoneEntry getPhone() {
         PhoneParcel phone = ((BarcodeParcel) delegate).phone;
         if (phone != null) {
             return new PhoneEntry(phone.number, phone.type);
@@ -482,7 +482,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
     }
 
     @Override
-    public DriverLicenseInfo getDetailedInfo() {
+    public DriverLicenseInfo getDriverLicense() {
         DriverLicenseParcel license = ((BarcodeParcel) delegate).driverLicense;
         if (license != null) {
             return new DriverLicenseInfo(license.documentType,
@@ -572,7 +572,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Built from the calendar event. A null start or end gives a null RawDateTime for that side.
      */
     @Override
-    public TaggedRecord getContactInfo() {
+    public TaggedRecord getCalendarEvent() {
         CalendarEventParcel event = ((BarcodeParcel) delegate).calendarEvent;
         if (event != null) {
             CalendarDateTimeParcel dateTime = event.start;
@@ -590,7 +590,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Returns the barcode value type.
      */
     @Override
-    public int getAngle() {
+    public int getValueType() {
         return ((BarcodeParcel) delegate).valueType;
     }
 
@@ -657,7 +657,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Built from the SMS fields: the message first, then the phone number.
      */
     @Override
-    public TextPair getEmailInfo() {
+    public TextPair getSms() {
         SmsParcel sms = ((BarcodeParcel) delegate).sms;
         if (sms != null) {
             return new TextPair(6, sms.message, sms.phoneNumber);
@@ -884,7 +884,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * empty list.
      */
     @Override
-    public TaggedRecord getNameInfo() {
+    public TaggedRecord getContactInfo() {
         ContactInfoParcel contactInfo = ((BarcodeParcel) delegate).contactInfo;
         if (contactInfo != null) {
             PersonNameParcel nameParcel = contactInfo.name;
@@ -967,7 +967,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
     }
 
     @Override
-    public EmailEntry getLineInfo() {
+    public EmailEntry getEmail() {
         BarcodeParcel barcode = (BarcodeParcel) this.delegate;
         EmailParcel email = barcode.email;
         if (email == null) {
@@ -982,7 +982,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
     }
 
     @Override
-    public GeoLocation getCoordinates() {
+    public GeoLocation getGeoPoint() {
         GeoPointParcel geoPoint = ((BarcodeParcel) delegate).geoPoint;
         if (geoPoint != null) {
             return new GeoLocation(geoPoint.lat, geoPoint.lng);
@@ -996,7 +996,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * has none.
      */
     @Override
-    public WifiDetails getDriverInfo() {
+    public WifiDetails getWifi() {
         BarcodeParcel barcode = (BarcodeParcel) this.delegate;
         WifiParcel wifi = barcode.wifi;
         if (wifi != null) {

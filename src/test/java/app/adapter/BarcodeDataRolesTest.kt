@@ -43,22 +43,22 @@ class BarcodeDataRolesTest {
         addresses = arrayOf(AddressParcel().apply { type = 1; addressLines = arrayOf("l1") }, null)
       }
     })) {
-      assertEquals(listOf("raw", "shown", 256, 4), listOf(value, label, format, angle))
+      assertEquals(listOf("raw", "shown", 256, 4), listOf(value, label, format, valueType))
       assertArrayEquals(byteArrayOf(1), rawBytes)
       assertSame(corners, cornerPoints)
-      location.run { assertEquals(listOf("123", 2), listOf(number, type)) }
-      lineInfo.run { assertEquals(listOf("a@b", 1, "s", "b"), listOf(address, type, subject, body)) }
-      emailInfo.run { assertEquals(listOf(6, "hi", "555"), listOf(tag, first, second)) }
+      phone.run { assertEquals(listOf("123", 2), listOf(number, type)) }
+      email.run { assertEquals(listOf("a@b", 1, "s", "b"), listOf(address, type, subject, body)) }
+      sms.run { assertEquals(listOf(6, "hi", "555"), listOf(tag, first, second)) }
       url.run { assertEquals(listOf(7, "T", "u"), listOf(tag, first, second)) }
-      coordinates.run { assertEquals(listOf(1.5, 2.5), listOf(lat, lng)) }
-      driverInfo.run { assertEquals(listOf(2, "net", "pw"), listOf(encryptionType, ssid, password)) }
-      detailedInfo.run { assertEquals(listOf("DL", "US"), listOf(documentType, issuingCountry)) }
-      contactInfo.run {
+      geoPoint.run { assertEquals(listOf(1.5, 2.5), listOf(lat, lng)) }
+      wifi.run { assertEquals(listOf(2, "net", "pw"), listOf(encryptionType, ssid, password)) }
+      driverLicense.run { assertEquals(listOf("DL", "US"), listOf(documentType, issuingCountry)) }
+      calendarEvent.run {
         assertEquals(listOf(10, "party", null, null, null, "ok"), listOf(tag) + values.take(5))
         assertEquals("20250101", (values[5] as RawDateTime).rawValue)
         assertNull(values[6])
       }
-      nameInfo.run {
+      contactInfo.run {
         val name = values[0] as TaggedRecord
         assertEquals(listOf(11, 12, "Ann B", "Jr"), listOf(tag, name.tag, name.values[0], name.values[6]))
         assertEquals(listOf("Org", "Dr", listOf("x")), listOf(values[1], values[2], values[5]))
@@ -71,10 +71,10 @@ class BarcodeDataRolesTest {
 
   @Test fun barcodeGettersNullWithoutParcel() {
     with(barcode(BarcodeParcel())) {
-      listOf(value, rawBytes, cornerPoints, boundingBox, label, location, lineInfo, emailInfo, url, coordinates,
-        driverInfo, nameInfo, contactInfo, detailedInfo).forEach { assertNull(it) }
+      listOf(value, rawBytes, cornerPoints, boundingBox, label, phone, email, sms, url, geoPoint,
+        wifi, contactInfo, calendarEvent, driverLicense).forEach { assertNull(it) }
     }
-    val contact = barcode(BarcodeParcel().apply { contactInfo = ContactInfoParcel() }).nameInfo
+    val contact = barcode(BarcodeParcel().apply { contactInfo = ContactInfoParcel() }).contactInfo
     assertEquals(listOf(null, null, null) + List(4) { emptyList<Any>() }, contact.values.toList())
   }
 
