@@ -31,15 +31,13 @@ class MainActivityTask(
     override fun run() {
         when (taskId) {
             0 -> {
-                val b = activity
-                val c = result
                 try {
                     // Failures never reach Dart as errors. An exception becomes opened=false with
                     // the exception class and message in detail, and a null detail is sent as "".
-                    val (ok, detail) = b.openXiaomiAppPermissions()
-                    c.success(mapOf("opened" to ok, "detail" to (detail ?: "")))
+                    val (ok, detail) = activity.openXiaomiAppPermissions()
+                    result.success(mapOf("opened" to ok, "detail" to (detail ?: "")))
                 } catch (e: Exception) {
-                    c.success(
+                    result.success(
                         mapOf(
                             "opened" to false,
                             "detail" to "exception: ${e.javaClass.simpleName} ${e.message}",
@@ -48,13 +46,11 @@ class MainActivityTask(
                 }
             }
             1 -> {
-                val b = activity
-                val c = result
                 try {
-                    val (ok, detail) = b.openXiaomiAutostart()
-                    c.success(mapOf("opened" to ok, "detail" to (detail ?: "")))
+                    val (ok, detail) = activity.openXiaomiAutostart()
+                    result.success(mapOf("opened" to ok, "detail" to (detail ?: "")))
                 } catch (e: Exception) {
-                    c.success(
+                    result.success(
                         mapOf(
                             "opened" to false,
                             "detail" to "exception: ${e.javaClass.simpleName} ${e.message}",
@@ -63,19 +59,15 @@ class MainActivityTask(
                 }
             }
             2 -> {
-                val c = result
-                val b = activity
                 val snapshot =
                     WindowInsetsSnapshots.snapshot(
-                        b,
+                        activity,
                         "dart",
                     )
                 // Replies with the snapshot tagged "dart".
-                c.success(snapshot)
+                result.success(snapshot)
             }
             3 -> {
-                val c = result
-                val b = activity
                 // The per-app full-screen-intent settings screen exists only from API 34. Older
                 // devices, or a device with no activity for it, report false.
                 val opened =
@@ -93,10 +85,10 @@ class MainActivityTask(
                                     // app list.
                                     data =
                                         android.net.Uri
-                                            .parse("package:${b.packageName}")
+                                            .parse("package:${activity.packageName}")
                                     addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
-                            b.startActivity(intent)
+                            activity.startActivity(intent)
                             true
                         } catch (_: android.content.ActivityNotFoundException) {
                             false
@@ -104,11 +96,9 @@ class MainActivityTask(
                     } else {
                         false
                     }
-                c.success(opened)
+                result.success(opened)
             }
             4 -> {
-                val b = activity
-                val c = result
                 try {
                     // clearPrimaryClip needs API 28, so older devices report false without
                     // touching the clipboard.
@@ -116,41 +106,37 @@ class MainActivityTask(
                         android.os.Build.VERSION_CODES.P
                     ) {
                         val cm =
-                            b.getSystemService(
+                            activity.getSystemService(
                                 android.content.Context.CLIPBOARD_SERVICE,
                             ) as android.content.ClipboardManager
                         cm.clearPrimaryClip()
-                        c.success(true)
+                        result.success(true)
                     } else {
-                        c.success(false)
+                        result.success(false)
                     }
                 } catch (e: Exception) {
                     Log.w("MainActivity", "clearClipboard failed", e)
-                    c.success(false)
+                    result.success(false)
                 }
             }
             5 -> {
-                val b = activity
-                val c = result
                 try {
                     val cm =
-                        b.getSystemService(
+                        activity.getSystemService(
                             android.content.Context.CLIPBOARD_SERVICE,
                         ) as android.content.ClipboardManager
                     val desc = cm.primaryClipDescription
                     val hasImage = desc != null && desc.hasMimeType("image/*")
-                    c.success(hasImage)
+                    result.success(hasImage)
                 } catch (e: Exception) {
                     Log.w("MainActivity", "clipboardHasImage failed", e)
-                    c.success(false)
+                    result.success(false)
                 }
             }
             else -> {
-                val b = activity
-                val c = result
                 try {
                     val cm =
-                        b.getSystemService(
+                        activity.getSystemService(
                             android.content.Context.CLIPBOARD_SERVICE,
                         ) as android.content.ClipboardManager
                     // The reply stays null when there is no clip, no usable image item, or any
@@ -166,14 +152,14 @@ class MainActivityTask(
                                 clip.getItemAt(i).uri
                                     ?: continue
                             val mime =
-                                b.contentResolver.getType(
+                                activity.contentResolver.getType(
                                     uri,
                                 ) ?: continue
                             if (!mime.startsWith("image/")) continue
                             // The whole image is read into memory and sent over the channel as
                             // bytes.
                             val bytes =
-                                b.contentResolver
+                                activity.contentResolver
                                     .openInputStream(uri)
                                     ?.use { s ->
                                         s.readBytes()
@@ -190,10 +176,10 @@ class MainActivityTask(
                             }
                         }
                     }
-                    c.success(items)
+                    result.success(items)
                 } catch (e: Exception) {
                     Log.w("MainActivity", "getClipboardImage failed", e)
-                    c.success(null)
+                    result.success(null)
                 }
             }
         }

@@ -177,25 +177,23 @@ class MainChannelHandler(
                 }
             }
             else -> {
-                val b = activity
-                val c = result
                 when (call.method) {
                     "windowInsetsSnapshot" -> {
                         val flutter = call.argument<String>("flutter") ?: ""
                         // A missing "flutter" argument is passed on as an empty string. The posted
                         // task answers the call.
-                        b.runOnUiThread(MainActivityArgumentTask(b, flutter, c, 1))
+                        activity.runOnUiThread(MainActivityArgumentTask(activity, flutter, result, 1))
                     }
                     "refreshWindowInsets" -> {
                         // No reply is sent here; the posted task calls success itself.
-                        b.runOnUiThread(MainActivityTask(c, b, 2))
+                        activity.runOnUiThread(MainActivityTask(result, activity, 2))
                     }
                     "createCallNotificationChannels" -> {
                         // Notification channels exist only from API 26. Below that, nothing is
                         // created, but the call still succeeds.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             val nm =
-                                b.getSystemService(
+                                activity.getSystemService(
                                     android.content.Context.NOTIFICATION_SERVICE,
                                 ) as android.app.NotificationManager
                             NotificationChannelSupport.prepare()
@@ -213,11 +211,11 @@ class MainChannelHandler(
                             )
                         }
                         // Replies null on every SDK level, whether or not channels were created.
-                        c.success(null)
+                        result.success(null)
                     }
                     "clearShowWhenLocked" -> {
                         val returnToLockScreen = call.arguments
-                        val coldStartCallAccept = b.coldStartCallAccept
+                        val coldStartCallAccept = activity.coldStartCallAccept
                         Log.d(
                             "MainActivity",
                             "clearShowWhenLocked: " +
@@ -226,78 +224,78 @@ class MainChannelHandler(
                         )
                         // The activity flag is cleared on every SDK level. The window attribute is
                         // only changed from API 27, where setShowWhenLocked exists.
-                        b.showWhenLockedActive = false
+                        activity.showWhenLockedActive = false
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                            b.setShowWhenLocked(false)
+                            activity.setShowWhenLocked(false)
                         }
                         // The task is only sent back when Dart passes true and the activity was
                         // cold-started by accepting a call. The flag is reset first, so a repeated
                         // call does not move the task again.
-                        if ((call.arguments as? Boolean) == true && b.coldStartCallAccept) {
-                            b.coldStartCallAccept = false
+                        if ((call.arguments as? Boolean) == true && activity.coldStartCallAccept) {
+                            activity.coldStartCallAccept = false
                             Log.d(
                                 "MainActivity",
                                 "clearShowWhenLocked: calling moveTaskToBack",
                             )
-                            b.moveTaskToBack(true)
+                            activity.moveTaskToBack(true)
                         }
-                        c.success(null)
+                        result.success(null)
                     }
                     "openXiaomiAutostart" -> {
-                        b.runOnUiThread(MainActivityTask(b, c, 1))
+                        activity.runOnUiThread(MainActivityTask(activity, result, 1))
                     }
                     "openXiaomiAppPermissions" -> {
-                        b.runOnUiThread(MainActivityTask(b, c, 0))
+                        activity.runOnUiThread(MainActivityTask(activity, result, 0))
                     }
                     "getClipboardImage" -> {
-                        b.runOnUiThread(MainActivityTask(b, c, 6))
+                        activity.runOnUiThread(MainActivityTask(activity, result, 6))
                     }
                     "clipboardHasImage" -> {
-                        b.runOnUiThread(MainActivityTask(b, c, 5))
+                        activity.runOnUiThread(MainActivityTask(activity, result, 5))
                     }
                     "setClipboardImage" -> {
                         val path = call.argument<String>("path")
-                        b.runOnUiThread(MainActivityArgumentTask(b, path, c, 2))
+                        activity.runOnUiThread(MainActivityArgumentTask(activity, path, result, 2))
                     }
                     "clearClipboardImage" -> {
                         val path = call.argument<String>("path")
-                        b.runOnUiThread(MainActivityArgumentTask(b, path, c, 0))
+                        activity.runOnUiThread(MainActivityArgumentTask(activity, path, result, 0))
                     }
                     "clearClipboard" -> {
-                        b.runOnUiThread(MainActivityTask(b, c, 4))
+                        activity.runOnUiThread(MainActivityTask(activity, result, 4))
                     }
                     "setTaskSnapshotEnabled" -> {
                         // A missing "enabled" defaults to true. Below API 33 nothing is changed,
                         // but the call still succeeds.
                         val enabled = call.argument<Boolean>("enabled") ?: true
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            b.runOnUiThread(ActivityFlagTask(b, enabled, 3))
+                            activity.runOnUiThread(ActivityFlagTask(activity, enabled, 3))
                         }
-                        c.success(null)
+                        result.success(null)
                     }
                     "millisSinceDeviceUnlock" -> {
                         // A negative value means no unlock was recorded, and -1 is returned. For
                         // example, an unlock at 120000 ms and a current elapsedRealtime of 125500
                         // ms give 5500.
-                        val unlockedAt = b.unlockElapsedRealtime
-                        val result =
+                        val unlockedAt = activity.unlockElapsedRealtime
+                        val elapsed =
                             if (unlockedAt < 0L) {
                                 -1L
                             } else {
                                 android.os.SystemClock.elapsedRealtime() - unlockedAt
                             }
-                        c.success(result)
+                        result.success(elapsed)
                     }
                     "openFullScreenIntentSettings" -> {
-                        b.runOnUiThread(MainActivityTask(c, b, 3))
+                        activity.runOnUiThread(MainActivityTask(result, activity, 3))
                     }
                     "isScreenInteractive" -> {
                         val pm =
-                            b.getSystemService(android.content.Context.POWER_SERVICE) as android.os.PowerManager
-                        c.success(pm.isInteractive)
+                            activity.getSystemService(android.content.Context.POWER_SERVICE) as android.os.PowerManager
+                        result.success(pm.isInteractive)
                     }
                     "startCallRinger" -> {
-                        val cr = b.callRinger.value
+                        val cr = activity.callRinger.value
                         val ringtoneName = call.argument<String>("sound")
                         val context = cr.context
                         // Any ringtone or vibration already running is stopped first, so repeated
@@ -353,20 +351,20 @@ class MainChannelHandler(
                             Log.w("CallRinger", "vibration failed", e)
                         }
                         // Always succeeds; ringtone and vibration failures are only logged.
-                        c.success(null)
+                        result.success(null)
                     }
                     "stopCallRinger" -> {
-                        b.callRinger.value.stop()
-                        c.success(null)
+                        activity.callRinger.value.stop()
+                        result.success(null)
                     }
                     "setProximityScreenOff" -> {
                         // Any argument other than Boolean true turns the feature off.
                         val enabled = (call.arguments as? Boolean) == true
-                        b.runOnUiThread(ProximityScreenOffTask(c, b, enabled))
+                        activity.runOnUiThread(ProximityScreenOffTask(result, activity, enabled))
                     }
                     "ringerMode" -> {
                         val am =
-                            b.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
+                            activity.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
                         val mode =
                             when (am.ringerMode) {
                                 // Ringer modes other than silent and vibrate are reported as
@@ -375,7 +373,7 @@ class MainChannelHandler(
                                 android.media.AudioManager.RINGER_MODE_VIBRATE -> "vibrate"
                                 else -> "normal"
                             }
-                        c.success(mode)
+                        result.success(mode)
                     }
                     "getDefaultBrowserPackage" -> {
                         // Resolving a plain https URL finds the activity that would open web
@@ -386,16 +384,16 @@ class MainChannelHandler(
                                 Uri.parse("https://example.com"),
                             )
                         val resolveInfo =
-                            b.packageManager.resolveActivity(
+                            activity.packageManager.resolveActivity(
                                 intent,
                                 android.content.pm.PackageManager.MATCH_DEFAULT_ONLY,
                             )
                         // Null when nothing resolves. When several browsers exist and none is the
                         // default, the system chooser may resolve instead, so the package may not
                         // be a browser.
-                        c.success(resolveInfo?.activityInfo?.packageName)
+                        result.success(resolveInfo?.activityInfo?.packageName)
                     }
-                    else -> c.notImplemented()
+                    else -> result.notImplemented()
                 }
             }
         }
