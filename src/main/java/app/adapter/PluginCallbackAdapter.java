@@ -54,7 +54,6 @@ import insets.InsetsImpl;
 import insets.InsetsListener;
 import insets.InsetsSnapshot;
 import insets.RootInsetsReader;
-import insets.ViewState;
 
 import install.InstallDiagnostics;
 
@@ -88,6 +87,8 @@ import model.RawDateTime;
 import model.SettingsTransform;
 
 import modules.ModuleContext;
+
+import net.tetatet.app.chat.R;
 
 import network.WifiDetails;
 
@@ -137,6 +138,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Process;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -144,6 +146,7 @@ import android.widget.FrameLayout;
 import android.window.BackEvent;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N0_2;
@@ -173,7 +176,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
@@ -299,7 +301,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      */
     public PluginCallbackAdapter(CameraDevice cameraDevice, Handler handler) {
         this.type = 2;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             delegate = new CameraDeviceApi28(Objects.requireNonNull(cameraDevice), null);
         } else {
             delegate = new CameraDeviceLegacy(cameraDevice, new CameraHandlerWrapper(handler));
@@ -458,11 +460,11 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
     @Override
     public void launchRedirect(AuthenticationManagementActivity activity, ResultLauncher launcher, Uri url, String redirectHost, String redirectPath) {
         AuthIntent authIntent = (AuthIntent) delegate;
-        Intent intent2 = (Intent) authIntent.intent;
-        intent2.setData(url);
-        intent2.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_HOST", redirectHost);
-        intent2.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_PATH", redirectPath);
-        launcher.launch(intent2);
+        Intent intent = (Intent) authIntent.intent;
+        intent.setData(url);
+        intent.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_HOST", redirectHost);
+        intent.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_PATH", redirectPath);
+        launcher.launch(intent);
     }
 
     /**
@@ -609,34 +611,34 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
         String str;
 
         switch (code) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 str = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 str = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 str = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 str = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 str = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
@@ -644,7 +646,8 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
                 break;
         }
 
-        if (code == 6 || code == 7 || code == 8) {
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION
+                || code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.e("ProfileInstaller", str, (Throwable) obj);
         } else {
             Log.d("ProfileInstaller", str);
@@ -670,10 +673,10 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
     @Override
     public void launchSchemeRedirect(AuthenticationManagementActivity activity, ResultLauncher launcher, Uri url, String redirectScheme) {
         AuthIntent authIntent = (AuthIntent) delegate;
-        Intent intent2 = (Intent) authIntent.intent;
-        intent2.setData(url);
-        intent2.putExtra("androidx.browser.auth.extra.REDIRECT_SCHEME", redirectScheme);
-        launcher.launch(intent2);
+        Intent intent = (Intent) authIntent.intent;
+        intent.setData(url);
+        intent.putExtra("androidx.browser.auth.extra.REDIRECT_SCHEME", redirectScheme);
+        launcher.launch(intent);
     }
 
     @Override
@@ -731,8 +734,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
         int newTop = insetsImpl.getSystemInsets().top;
 
         boolean showStatusGuard;
-        View view2 = controller.actionModeView;
-        if (view2 != null && view2.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+        if (controller.actionModeView != null && controller.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) controller.actionModeView.getLayoutParams();
             boolean marginsChanged;
             if (controller.actionModeView.isShown()) {
@@ -747,8 +749,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
                 rect.set(insetsImpl.getSystemInsets().left, insetsImpl.getSystemInsets().top,
                         insetsImpl.getSystemInsets().right, insetsImpl.getSystemInsets().bottom);
                 ViewGroup viewGroup = controller.subDecor;
-                if (Build.VERSION.SDK_INT >= 29) {
-                    boolean lookedUp = FitWindowsHelper.lookedUp;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     FitWindowsApi29.compute(viewGroup, rect, rect2);
                 } else {
                     // Older platforms only expose computeFitSystemWindows through reflection.
@@ -778,9 +779,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
                 int topMargin = rect.top;
                 int leftMargin = rect.left;
                 int rightMargin = rect.right;
-                ViewGroup viewGroup2 = controller.subDecor;
-                WeakHashMap weakHashMap = ViewState.registry;
-                InsetsSnapshot rootInsets = RootInsetsReader.read(viewGroup2);
+                InsetsSnapshot rootInsets = RootInsetsReader.read(controller.subDecor);
 
                 int guardLeft = rootInsets == null ? 0 : rootInsets.impl.getSystemInsets().left;
                 int guardRight = rootInsets == null ? 0 : rootInsets.impl.getSystemInsets().right;
@@ -796,12 +795,11 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
                 }
 
                 // The guard is created on the first pass with a positive top margin. It starts
-                // GONE (8) and is made visible further down. -1 is MATCH_PARENT and 51 is
-                // Gravity.TOP | Gravity.LEFT (48 + 3).
+                // GONE and is made visible further down.
                 if (topMargin > 0 && controller.statusGuard == null) {
                     controller.statusGuard = new View(context);
-                    controller.statusGuard.setVisibility(8);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                    controller.statusGuard.setVisibility(View.GONE);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                     layoutParams.leftMargin = guardLeft;
                     layoutParams.rightMargin = guardRight;
                     controller.subDecor.addView(controller.statusGuard, -1, layoutParams);
@@ -819,11 +817,10 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
 
                 // The colour is chosen only while the guard is not yet visible, so a later flag
                 // change has no effect once it is showing.
-                if (showStatusGuard && controller.statusGuard.getVisibility() != 0) {
-                    View view3 = controller.statusGuard;
-                    // 0x2000 is the light status bar flag.
-                    view3.setBackgroundColor((view3.getWindowSystemUiVisibility() & 0x2000) != 0
-                            ? context.getColor(2131099654) : context.getColor(2131099653));
+                if (showStatusGuard && controller.statusGuard.getVisibility() != View.VISIBLE) {
+                    View statusGuard = controller.statusGuard;
+                    statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
+                            ? context.getColor(R.color.status_guard_light) : context.getColor(R.color.status_guard));
                 }
 
                 // With overlay action mode the content keeps its top inset even though the guard
@@ -849,9 +846,8 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
 
         // Runs on every path, so a guard created earlier is hidden whenever showStatusGuard is
         // false.
-        view2 = controller.statusGuard;
-        if (view2 != null) {
-            view2.setVisibility(showStatusGuard ? 0 : 8);
+        if (controller.statusGuard != null) {
+            controller.statusGuard.setVisibility(showStatusGuard ? View.VISIBLE : View.GONE);
         }
 
         if (originalTop != newTop) {
@@ -865,7 +861,6 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
             result = builderImpl.build();
         }
 
-        WeakHashMap registry = ViewState.registry;
         WindowInsets windowInsets = result.toWindowInsets();
         // When the snapshot cannot be turned into WindowInsets, the possibly rebuilt snapshot is
         // returned without being applied to the view.
@@ -901,27 +896,27 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
             String title = contactInfo.title;
 
             PhoneParcel[] phoneParcels = contactInfo.phones;
-            ArrayList arrayList = new ArrayList();
+            ArrayList phones = new ArrayList();
 
             int i;
             if (phoneParcels != null) {
                 for (i = 0; i < phoneParcels.length; ++i) {
                     PhoneParcel phone = phoneParcels[i];
                     if (phone != null) {
-                        arrayList.add(new PhoneEntry(phone.number, phone.type));
+                        phones.add(new PhoneEntry(phone.number, phone.type));
                     }
                 }
             }
 
             EmailParcel[] emailParcels = contactInfo.emails;
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList emails = new ArrayList();
 
             int j;
             if (emailParcels != null) {
                 for (j = 0; j < emailParcels.length; ++j) {
                     EmailParcel email = emailParcels[j];
                     if (email != null) {
-                        arrayList2.add(new EmailEntry(email.address, email.type, email.subject, email.body));
+                        emails.add(new EmailEntry(email.address, email.type, email.subject, email.body));
                     }
                 }
             }
@@ -929,23 +924,23 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
             String[] stringArray = contactInfo.urls;
             // Arrays.asList returns a fixed-size view over the parcel's array, so adding to the
             // URL list throws UnsupportedOperationException.
-            List arrayList3 = stringArray != null ? Arrays.asList(stringArray) : new ArrayList();
+            List urls = stringArray != null ? Arrays.asList(stringArray) : new ArrayList();
 
             AddressParcel[] addressParcels = contactInfo.addresses;
 
-            ArrayList arrayList4 = new ArrayList();
+            ArrayList addresses = new ArrayList();
 
             int k;
             if (addressParcels != null) {
                 for (k = 0; k < addressParcels.length; ++k) {
                     AddressParcel address = addressParcels[k];
                     if (address != null) {
-                        arrayList4.add(new PostalAddress(address.type, address.addressLines));
+                        addresses.add(new PostalAddress(address.type, address.addressLines));
                     }
                 }
             }
 
-            return new TaggedRecord(name, organization, title, arrayList, arrayList2, arrayList3, arrayList4, 11);
+            return new TaggedRecord(name, organization, title, phones, emails, urls, addresses, 11);
         } else {
             return null;
         }
