@@ -2,7 +2,7 @@ package insets;
 
 import android.view.WindowInsets;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 public final class InsetsBuilderImpl {
     private WindowInsets insets;
@@ -11,7 +11,7 @@ public final class InsetsBuilderImpl {
         this.insets = insets;
     }
 
-    public void setSystemInsets(EdgeInsets e) {
+    public void setSystemInsets(Insets e) {
         insets = insets.replaceSystemWindowInsets(e.left, e.top, e.right, e.bottom);
     }
 

@@ -2,7 +2,7 @@ package insets;
 
 import android.view.WindowInsets;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 public final class InsetsImpl {
     final WindowInsets insets;
@@ -12,8 +12,8 @@ public final class InsetsImpl {
     }
 
     // The system-bar insets.
-    public EdgeInsets getSystemInsets() {
-        return EdgeInsets.of(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+    public Insets getSystemInsets() {
+        return Insets.of(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                 insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
     }
 }

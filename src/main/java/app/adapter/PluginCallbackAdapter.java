@@ -46,8 +46,6 @@ import faces.TaggedHolder;
 
 import gesture.BackGestureCallHandler;
 
-import graphics.EdgeInsets;
-
 import insets.InsetsBuilder;
 import insets.InsetsBuilderImpl;
 import insets.InsetsImpl;
@@ -75,8 +73,6 @@ import internal.WifiParcel;
 import loading.LoadErrorSource;
 
 import locale.LocalizedResources;
-
-import locating.LocationReceiver;
 
 import media.MediaLoader;
 
@@ -110,10 +106,6 @@ import sinks.ItemConsumer;
 
 import support.UnhandledSink;
 
-import tasks.CancelListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
-
 import transforms.SettingsV3Transform;
 
 import update.UpdateComponent;
@@ -145,6 +137,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.window.BackEvent;
 
+import androidx.core.graphics.Insets;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 
@@ -159,7 +152,11 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.D7_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.E7_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.I7_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.J7_2;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.linusu.flutter_web_auth_2.AuthenticationManagementActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -183,7 +180,7 @@ import org.json.JSONObject;
 
 // Shared callback holder; `type` selects the behaviour of methods that serve several roles.
 public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData, LoadErrorSource, ResultCallback,
-        AuthIntentLauncher, OutcomeCallback, SuccessListener, FailureListener, CancelListener, InstallDiagnostics,
+        AuthIntentLauncher, OutcomeCallback, OnSuccessListener<Object>, OnFailureListener, OnCanceledListener, InstallDiagnostics,
         ValueConsumer, ItemConsumer, UnhandledSink, InsetsListener {
     public static volatile PluginCallbackAdapter cachedInstance;
     /**
@@ -598,7 +595,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
 
     @Override
     public void deliverLocation(Object obj) {
-        ((LocationReceiver) obj).onLocation((LocationResult) delegate);
+        ((LocationCallback) obj).onLocationResult((LocationResult) delegate);
     }
 
     /**
@@ -855,7 +852,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
             int right = insetsImpl.getSystemInsets().right;
             int bottom = insetsImpl.getSystemInsets().bottom;
             InsetsBuilder builder = new InsetsBuilder(insets);
-            EdgeInsets edgeInsets = EdgeInsets.of(left, newTop, right, bottom);
+            Insets edgeInsets = Insets.of(left, newTop, right, bottom);
             InsetsBuilderImpl builderImpl = builder.impl;
             builderImpl.setSystemInsets(edgeInsets);
             result = builderImpl.build();

@@ -21,6 +21,7 @@ import audio.AudioSource
 import browser.AuthIntent
 import camera.CameraDeviceApi28
 import com.google.android.gms.internal.mlkit_vision_face_bundled.J7_2
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import coroutines.PendingResult
 import errors.ErrorInfo
@@ -186,7 +187,9 @@ class PlatformRolesTest {
   @Test fun deliveryInstallResultAndRegistry() {
     val result = LocationResult.create(listOf(Location("gps")))
     var got: LocationResult? = null
-    PluginCallbackAdapter(result, 0).deliverLocation(locating.LocationReceiver { got = it })
+    PluginCallbackAdapter(result, 0).deliverLocation(object : LocationCallback() {
+      override fun onLocationResult(location: LocationResult) { got = location }
+    })
     assertSame(result, got)
 
     val receiver = ProfileInstallReceiver()

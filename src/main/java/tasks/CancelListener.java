@@ -1,5 +1,0 @@
-package tasks;
-
-public interface CancelListener {
-    void onCanceled();
-}

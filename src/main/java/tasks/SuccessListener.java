@@ -1,5 +1,0 @@
-package tasks;
-
-public interface SuccessListener {
-    void onSuccess(Object result);
-}
