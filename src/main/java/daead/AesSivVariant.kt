@@ -1,3 +1,0 @@
-package daead
-
-typealias AesSivVariant = com.google.crypto.tink.daead.AesSivParameters.Variant
