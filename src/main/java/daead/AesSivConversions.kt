@@ -1,12 +1,13 @@
 package daead
 
+import com.google.crypto.tink.daead.AesSivParameters.Variant
 import com.google.crypto.tink.proto.OutputPrefixType
 
 object AesSivConversions {
-  val variantsByPrefix: Map<OutputPrefixType, AesSivVariant> = mapOf(
-    OutputPrefixType.TINK to AesSivVariant.TINK,
-    OutputPrefixType.CRUNCHY to AesSivVariant.CRUNCHY,
-    OutputPrefixType.LEGACY to AesSivVariant.CRUNCHY,
-    OutputPrefixType.RAW to AesSivVariant.NO_PREFIX,
+  val variantsByPrefix: Map<OutputPrefixType, Variant> = mapOf(
+    OutputPrefixType.TINK to Variant.TINK,
+    OutputPrefixType.CRUNCHY to Variant.CRUNCHY,
+    OutputPrefixType.LEGACY to Variant.CRUNCHY,
+    OutputPrefixType.RAW to Variant.NO_PREFIX,
   )
 }

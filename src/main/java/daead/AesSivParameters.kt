@@ -5,5 +5,5 @@ import java.security.GeneralSecurityException
 
 // Tink's AesSivParameters, whose builder checks the key size.
 @Throws(GeneralSecurityException::class)
-fun AesSivParameters(keySize: Int, variant: AesSivVariant): AesSivParameters =
+fun AesSivParameters(keySize: Int, variant: AesSivParameters.Variant): AesSivParameters =
   AesSivParameters.builder().setKeySizeBytes(keySize).setVariant(variant).build()

@@ -220,7 +220,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
         return eventData;
     }
 
-    public SessionError getHolder() {
+    public SessionError getError() {
         return (SessionError) delegate;
     }
 
@@ -1003,7 +1003,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
         }
     }
 
-    public DecoderCryptoInfo getOptionalHelper() {
+    public DecoderCryptoInfo getCryptoInfo() {
         return null;
     }
 

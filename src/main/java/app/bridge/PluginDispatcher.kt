@@ -44,7 +44,6 @@ import components.Qualified
 import concurrent.Outcome
 import daead.AesSivConversions
 import daead.AesSivParameters
-import daead.AesSivVariant
 import extractor.Extractor
 import extractor.ExtractorFactory
 import firstformat.FirstFormatExtractor
@@ -381,7 +380,7 @@ class PluginDispatcher(
         if (!variants.containsKey(outputPrefixType)) {
           throw GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType.number)
         }
-        val variant = variants[outputPrefixType] as AesSivVariant?
+        val variant = variants[outputPrefixType]
             ?: throw GeneralSecurityException("Variant is not set")
 
         val params = AesSivParameters(keySize, variant)
