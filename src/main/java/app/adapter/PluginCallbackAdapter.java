@@ -359,8 +359,8 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
      * Only version 3 gets the V3 transform; any other number falls back to defaults with an error
      * log. A missing or non-numeric settings_version throws JSONException from getInt.
      */
-    public AppSettings parseSettings(JSONObject jSONObject) throws JSONException {
-        int version = jSONObject.getInt("settings_version");
+    public AppSettings parseSettings(JSONObject json) throws JSONException {
+        int version = json.getInt("settings_version");
         SettingsTransform transform;
         if (version != 3) {
             transform = new DefaultTransform();
@@ -370,7 +370,7 @@ public final class PluginCallbackAdapter implements RegistryFactory, BarcodeData
             transform = new SettingsV3Transform();
         }
 
-        return transform.build((TimeSource) delegate, jSONObject);
+        return transform.build((TimeSource) delegate, json);
     }
 
     public void ignoreEvent(EventDispatcher dispatcher) {
