@@ -7,7 +7,7 @@ import android.view.WindowInsets;
 public final class RootInsetsReader {
     // The insets of the view's window, or null when it has none (not attached, or before API 23).
     public static InsetsSnapshot read(View view) {
-        WindowInsets root = Build.VERSION.SDK_INT >= 23 ? view.getRootWindowInsets() : null;
+        WindowInsets root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? view.getRootWindowInsets() : null;
         return root == null ? null : new InsetsSnapshot(root);
     }
 }

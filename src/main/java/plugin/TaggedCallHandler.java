@@ -19,7 +19,7 @@ public final class TaggedCallHandler implements MethodChannel.MethodCallHandler 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("SensitiveContent.isSupported")) {
-            result.success(Build.VERSION.SDK_INT >= 35);
+            result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM);
         } else {
             result.notImplemented();
         }
